@@ -1,0 +1,18 @@
+package net.torroria.app.bean.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime retention lets injectPreference find it by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InjectPreference {
+	/**
+	 * Key passed to findPreference.
+	 */
+	public String value() default "";
+}
