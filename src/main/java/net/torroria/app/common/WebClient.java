@@ -73,6 +73,11 @@ public class WebClient {
 		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(TIMEOUT_CONNECTION);
 		httpClient.getHttpConnectionManager().getParams().setSoTimeout(TIMEOUT_SOCKET);
 		httpClient.getParams().setContentCharset("UTF-8");
+		// go through the proxy that the standard Java properties name, as a device's proxy does
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (StringUtils.isNotEmpty(proxyHost)) {
+			httpClient.getHostConfiguration().setProxy(proxyHost, Integer.getInteger("http.proxyPort", 80));
+		}
 		return httpClient;
 	}
 	

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import net.torroria.app.bean.annotation.InjectLayout;
@@ -42,6 +43,7 @@ public class About extends BaseActivity {
         // application.getVersion().
         vAboutContent.addJavascriptInterface(new Object() {
             // NameNotFoundException is not handled here, so it is passed on to the calling page.
+            @JavascriptInterface
             public String getVersion() throws PackageManager.NameNotFoundException {
                 PackageManager manager = About.this.getPackageManager();
                 PackageInfo info = manager.getPackageInfo(About.this.getPackageName(), 0);
@@ -49,6 +51,7 @@ public class About extends BaseActivity {
                 return version;
             }
             
+            @JavascriptInterface
             public String getAppName(){
                  return getString(R.string.app_name);
             }
