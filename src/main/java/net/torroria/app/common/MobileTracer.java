@@ -10,11 +10,14 @@ import java.util.Map;
  */
 public class MobileTracer {
 	private static final Map<String, Long> EventCounters = new HashMap<String, Long>();
+	private static Logger log = Logger.getLog(MobileTracer.class);
 	
 	public static void onEventBegin(Context context, String msg, Object... args) {
+		log.d("begin %s", String.format(msg, args));
 	}
 
 	public static void onEventEnd(Context context, String msg, Object... args) {
+		log.d("end %s", String.format(msg, args));
 	}
 	
 	/**

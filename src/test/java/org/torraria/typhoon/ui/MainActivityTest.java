@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.torroria.app.common.UIHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
+import org.torraria.typhoon.AppStart;
 import org.torraria.typhoon.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** Lets the typhoon list request of each start finish here, not in a later test. */
+    @After
+    public void finishRequests() throws Exception {
+        AppStart.settle();
+    }
 
     static List<String> logs() {
         List<String> lines = new ArrayList<String>();

@@ -13,11 +13,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import net.torroria.app.common.ThreadUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,12 +37,6 @@ public class TyphoonTrackTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     TyphoonServer server;
-
-    @Before
-    public void finishEarlierRequests() throws Exception {
-        AppStart.settle();
-        ShadowToast.reset();
-    }
 
     @After
     public void stopServer() {
@@ -110,9 +104,12 @@ public class TyphoonTrackTest {
 
     @Test
     public void failedTrackRequestShowsNoData() throws Exception {
-        MainActivity activity = launch(DATA);
         // the service goes away once the list is fetched, before any track is asked
+        Semaphore hold = new Semaphore(0);
+        ThreadUtils.execute(hold::acquireUninterruptibly);
+        MainActivity activity = launch(DATA);
         ThreadUtils.execute(server::stop);
+        hold.release();
         AppStart.settle();
         AppStart.settle();
         assertEquals(0, activity.locationOverlay.size());
