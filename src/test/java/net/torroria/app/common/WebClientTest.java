@@ -66,7 +66,6 @@ public class WebClientTest {
 
     @Test
     public void unreachableServerThrowsAfterThreeTries() {
-        server = null;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
         long start = System.currentTimeMillis();
