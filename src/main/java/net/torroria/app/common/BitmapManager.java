@@ -67,7 +67,10 @@ public class BitmapManager {
 	 */
 	public static void clear() {
 		File cache = getImageCacheDir();
-		for (File file : cache.listFiles()) 
+		File[] files = cache.listFiles();
+		if (files == null)
+			return;
+		for (File file : files) 
 			file.delete();
 	}
 	
@@ -76,9 +79,11 @@ public class BitmapManager {
 	 */
 	public static long getCacheSize() {
 		File cache = getImageCacheDir();
+		File[] files = cache.listFiles();
 		long size = 0;
-		for (File file : cache.listFiles()) 
-			size += file.length();
+		if (files != null)
+			for (File file : files) 
+				size += file.length();
 		return size;
 	}
 	

@@ -183,7 +183,7 @@ public class WebClient {
                 continue;
 			} finally {
                 // 释放连接
-                httpGet.releaseConnection();
+                if (httpGet != null) httpGet.releaseConnection();
             }
         } while (time < RETRY_TIME);
         
@@ -262,7 +262,7 @@ public class WebClient {
                 continue;
 			} finally {
                 // 释放连接
-                httpPost.releaseConnection();
+                if (httpPost != null) httpPost.releaseConnection();
             }
         } while (time < RETRY_TIME);
         

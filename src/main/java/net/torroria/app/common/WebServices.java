@@ -38,9 +38,9 @@ public class WebServices implements InvocationHandler {
 
 		return (T)serv;
 	}
-	//every response is accepted
+	//a response is accepted when it carries data
 	private boolean check(JsonObject dataJson){
-        	return true;
+        	return dataJson.has("data");
         }
 	//get methods
 	private Object getReq(WebService ws, Object proxy, Method method, Object[] args) {

@@ -98,6 +98,13 @@ public class WebClientTest {
         assertEquals(server.answer.length, BitmapManager.getCacheSize());
         BitmapManager.clear();
         assertEquals(0, BitmapManager.getCacheSize());
+
+        // a file where the cache folder should be: nothing to size or clear
+        File images = new File(BitmapManager.getAppPath() + BitmapManager.imageCachePath);
+        assertTrue(images.delete() && images.createNewFile());
+        assertEquals(0, BitmapManager.getCacheSize());
+        BitmapManager.clear();
+        images.delete();
     }
 
     @Test

@@ -70,12 +70,15 @@ public class WebServicesTest {
     }
 
     @Test
-    public void unmarkedMethodOrHttpErrorGivesNull() throws Exception {
+    public void unmarkedMethodHttpErrorOrAnswerWithoutDataGivesNull() throws Exception {
         server = new TestServer().answer("{\"data\": {\"id\": \"7\"}}");
         assertNull(WebServices.proxy(Points.class).unmarked());
         assertEquals(0, server.requests);
         server.status = 500;
         assertNull(WebServices.proxy(Points.class).one("7"));
         assertEquals(1, server.requests);
+        server.status = 200;
+        server.answer("{\"error\": \"no typhoon\"}");
+        assertNull(WebServices.proxy(Points.class).list("1330", "a"));
     }
 }
