@@ -86,8 +86,8 @@ public class WebClient {
 	 */
 	private static GetMethod getHttpGet(String url){
 		GetMethod httpGet = new GetMethod(url);
-		httpGet.getParams().setSoTimeout(20000);
-		httpGet.setRequestHeader("Host", "www.examsite.example");
+		httpGet.getParams().setSoTimeout(TIMEOUT_SOCKET);
+		httpGet.setRequestHeader("Host", URLs.HOST);
 		httpGet.setRequestHeader("Connection","Keep-Alive");
 		httpGet.setRequestHeader("User-Agent", getUserAgent());
 		return httpGet;
@@ -98,8 +98,8 @@ public class WebClient {
 	 */
 	private static PostMethod getHttpPost(String url){
 		PostMethod httpPost = new PostMethod(url);
-		httpPost.getParams().setSoTimeout(20000);
-		httpPost.setRequestHeader("Host", "www.examsite.example");
+		httpPost.getParams().setSoTimeout(TIMEOUT_SOCKET);
+		httpPost.setRequestHeader("Host", URLs.HOST);
 		httpPost.setRequestHeader("Connection","Keep-Alive");
 		httpPost.setRequestHeader("User-Agent", getUserAgent());
 		return httpPost;
@@ -148,7 +148,7 @@ public class WebClient {
         do {
             try{
             	httpClient = getHttpClient();
-            	httpGet = getHttpGet(makeURL(url, params));
+            	httpGet = getHttpGet(urlWithParams);
             	int statusCose  = httpClient.executeMethod(httpGet);
             	Logger.getLog(WebClient.class).d("URL:%s, StatusCode: %d", urlWithParams, statusCose);
                 //check response finished
@@ -278,23 +278,17 @@ public class WebClient {
 	}
 
 	public static HttpResponse get(String url, Map<String, Object> params) {
-		byte[] responseData = httpGet(url, checkParams(params));
-		
-        return new HttpResponse(responseData);
+        return new HttpResponse(httpGet(url, checkParams(params)));
     }
 	
 	public static HttpResponse post(String url, Map<String, Object> params, Map<String, File> files) {
-		byte[] responseData = httpPost(url, checkParams(params), 
-				checkParams(files));
-		
-        return new HttpResponse(responseData);
+        return new HttpResponse(httpPost(url, checkParams(params), 
+				checkParams(files)));
     }
 	
 	public static Bitmap getNetBitmap(String url, Map<String, Object> params) throws AppException {
         byte[] data = httpGet(url, checkParams(params));
         
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		
-        return bitmap;
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 }
