@@ -130,10 +130,11 @@ public class WebServices implements InvocationHandler {
 		try {
 			// dispatch according to the HTTP method of @WebService
 			switch (ws.method()) {
-			case 0:
+			case WebService.GET:
 				//get methods
-				return (result = getReq(ws, proxy, method, args));
-			case 1:
+				result = getReq(ws, proxy, method, args);
+				break;
+			case WebService.POST:
 				//post methods
 				result = postReq(ws, proxy, method, args);
 				break;

@@ -14,7 +14,7 @@ public @interface WebService {
 	// Binds a method or type to a URL and a result bean class.
 	public String url();
 	// Holds GET or POST below.
-	public int method() default 0;
+	public int method() default GET;
 	public Class<?> bean();
 	public String[]  args();
 	
