@@ -28,7 +28,6 @@ public class TyphoonStatus {
     public GeoPoint getPoint(){
         double latitude = Double.parseDouble(current.dim);
         double longitude = Double.parseDouble(current.lon);
-        GeoPoint point = new GeoPoint((int)(latitude*1e6), (int)(longitude*1e6));
-        return point;
+        return new GeoPoint((int)(latitude*1e6), (int)(longitude*1e6));
     }
 }

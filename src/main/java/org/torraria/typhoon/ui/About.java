@@ -47,8 +47,7 @@ public class About extends BaseActivity {
             public String getVersion() throws PackageManager.NameNotFoundException {
                 PackageManager manager = About.this.getPackageManager();
                 PackageInfo info = manager.getPackageInfo(About.this.getPackageName(), 0);
-                String version = info.versionName;
-                return version;
+                return info.versionName;
             }
             
             @JavascriptInterface

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
         mBMapMan = new BMapManager(getApplication());
         mBMapMan.init(key, null);
         setContentView(R.layout.activity_main);
-        mMapView = (MapView)findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mMapView.setBuiltInZoomControls(true);
         MapController mMapController = mMapView.getController();
         // 广州
@@ -145,8 +145,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public List<TyphoonStatus> fetchData() {
             Typhoons ws = WebServices.proxy(Typhoons.class);
-            List<TyphoonStatus> statusList = ws.getStatus(this.typhoon.typhoon_id);
-            return statusList;
+            return ws.getStatus(this.typhoon.typhoon_id);
         }
 
         @Override
