@@ -47,32 +47,32 @@ public class TyphoonWindOverlay extends GraphicsOverlay {
         if(sevenRing >0){
             Geometry sevenLevelGeometry = new Geometry();
             sevenLevelGeometry.setCircle(status.getPoint(), sevenRing * 1000);
-            Symbol palaceSymbol = new Symbol();
+            Symbol ringSymbol = new Symbol();
             // Semi-transparent blue (alpha 150 of 255). The ten-level ring below uses cyan, so the
             // two rings can be told apart.
-            Symbol.Color palaceColor = palaceSymbol.new Color();
-            palaceColor.red = 0;
-            palaceColor.green = 0;
-            palaceColor.blue = 255;
-            palaceColor.alpha = 150;
-            palaceSymbol.setSurface(palaceColor,1,3);
-            Graphic palaceGraphic = new Graphic(sevenLevelGeometry,palaceSymbol);
-            currentSevenId = this.setData(palaceGraphic );
+            Symbol.Color ringColor = ringSymbol.new Color();
+            ringColor.red = 0;
+            ringColor.green = 0;
+            ringColor.blue = 255;
+            ringColor.alpha = 150;
+            ringSymbol.setSurface(ringColor,1,3);
+            Graphic ringGraphic = new Graphic(sevenLevelGeometry,ringSymbol);
+            currentSevenId = this.setData(ringGraphic );
         }
         
         // 十级风圈
         if(tenRing > 0){
             Geometry tenLevelGeometry = new Geometry();
             tenLevelGeometry.setCircle(status.getPoint(), tenRing * 1000);
-            Symbol palaceSymbol = new Symbol();
-            Symbol.Color palaceColor = palaceSymbol.new Color();
-            palaceColor.red = 0;
-            palaceColor.green = 255;
-            palaceColor.blue = 255;
-            palaceColor.alpha = 150;
-            palaceSymbol.setSurface(palaceColor,1,3);
-            Graphic palaceGraphic = new Graphic(tenLevelGeometry,palaceSymbol);
-            currentTenId = this.setData(palaceGraphic );
+            Symbol ringSymbol = new Symbol();
+            Symbol.Color ringColor = ringSymbol.new Color();
+            ringColor.red = 0;
+            ringColor.green = 255;
+            ringColor.blue = 255;
+            ringColor.alpha = 150;
+            ringSymbol.setSurface(ringColor,1,3);
+            Graphic ringGraphic = new Graphic(tenLevelGeometry,ringSymbol);
+            currentTenId = this.setData(ringGraphic );
         }
         // Goes through MainActivity.instance, so that activity must already have been created.
         MainActivity.instance.updateMap();
