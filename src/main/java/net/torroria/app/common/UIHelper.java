@@ -104,13 +104,13 @@ public class UIHelper {
 	 */
 	public static void injectView(Activity rootView) {
 		for (Field field: rootView.getClass().getDeclaredFields()) {
-			InjectView ir = field.getAnnotation(InjectView.class);
-			if (ir != null) {
+			InjectView iv = field.getAnnotation(InjectView.class);
+			if (iv != null) {
 				try {
 					field.setAccessible(true);
-					View v = rootView.findViewById(ir.value());
+					View v = rootView.findViewById(iv.value());
 					if (v == null) {
-						log.w("Failed to inject view: %d => %s", ir.value(), field );
+						log.w("Failed to inject view: %d => %s", iv.value(), field );
 					}
 					field.set(rootView, v);
 				} catch(Exception e) {
